@@ -36,7 +36,8 @@ public class MMTest {
         @Override
         public int read() {
             byte[] one = new byte[1];
-            return read(one, 0, 1) < 0 ? -1 : one[0];
+            read(one, 0, 1);
+            return one[0] & 0xFF;
         }
 
         @Override
@@ -131,9 +132,9 @@ public class MMTest {
 
     @Test
     void noEndsTheProgram() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         for (String mode : new String[] {"letters", "numbers"}) {
             String win = mode.equals("letters") ? "RBGY" : "1234";
-            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "MMTest", mode, win, "no")
                     .redirectErrorStream(true).start();
             String out = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
