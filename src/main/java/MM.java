@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class MM {
@@ -332,14 +333,21 @@ public class MM {
         check2(plural,code,attempts);
     }
 
+    //one reader for standard input, kept between prompts so the lines it reads ahead are not lost
+    static InputStream in;
+    static BufferedReader buffered;
+
     //prints the prompt and reads one line from standard input
     public static String readLine(String prompt) {
         String line = "";
 
         System.out.print(prompt);
 
-        InputStreamReader reader = new InputStreamReader(System.in);
-        BufferedReader buffered = new BufferedReader(reader);
+        if (in != System.in) {
+            in = System.in;
+            InputStreamReader reader = new InputStreamReader(System.in);
+            buffered = new BufferedReader(reader);
+        }
 
         // On IOException line stays "", which every caller treats as an unrecognised answer or an
         // invalid guess.
