@@ -355,6 +355,10 @@ public class MM {
             line = buffered.readLine();
         } catch (IOException e) {
         }
+        //at the end of standard input there is nothing more to answer, so the program ends
+        if (line == null) {
+            System.exit(0);
+        }
 
         return line;
     }
