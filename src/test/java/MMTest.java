@@ -1,14 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
@@ -21,38 +20,18 @@ public class MMTest {
     static class OutOfInput extends RuntimeException {
     }
 
-    /** Hands over one line per read call, as a terminal does. */
-    static class LineInput extends InputStream {
-        final Deque<byte[]> lines = new ArrayDeque<>();
-        byte[] current = new byte[0];
-        int pos = 0;
-
+    /** Hands over the given lines, and throws OutOfInput when the game reads past them. */
+    static class LineInput extends ByteArrayInputStream {
         LineInput(String... lines) {
-            for (String line : lines) {
-                this.lines.add((line + "\n").getBytes(StandardCharsets.UTF_8));
-            }
+            super((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
         }
 
         @Override
-        public int read() {
-            byte[] one = new byte[1];
-            read(one, 0, 1);
-            return one[0] & 0xFF;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) {
-            if (pos == current.length) {
-                if (lines.isEmpty()) {
-                    throw new OutOfInput();
-                }
-                current = lines.poll();
-                pos = 0;
+        public synchronized int read(byte[] b, int off, int len) {
+            if (available() == 0) {
+                throw new OutOfInput();
             }
-            int n = Math.min(len, current.length - pos);
-            System.arraycopy(current, pos, b, off, n);
-            pos += n;
-            return n;
+            return super.read(b, off, len);
         }
     }
 
