@@ -5,13 +5,13 @@ import java.io.InputStreamReader;
 
 public class MM {
     /**
-     * Holds the most recent line read, shared by main and check2; each prompt overwrites it.
+     * Holds the most recent line read, shared by main and checkNumbers; each prompt overwrites it.
      */
     static String f = "";
 
     public static void main(String args[]) {
-        // Counts only valid guesses; check and check2 increment it and pass it on to their next
-        // call.
+        // Counts only valid guesses; checkLetters and checkNumbers increment it and pass it on to
+        // their next call.
         int attempts = 0;
 
         String mode = "";
@@ -79,10 +79,10 @@ public class MM {
         // Reference comparison works only because mode is assigned nothing but these same string
         // literals, which share one instance.
         if(mode=="letters"){
-            check(code,plural,attempts);
+            checkLetters(code,plural,attempts);
         }
         else if(mode=="numbers"){
-            check2(plural,code,attempts);
+            checkNumbers(plural,code,attempts);
         }
     }
 
@@ -90,7 +90,7 @@ public class MM {
      * Handles one letters-mode guess per call, then calls itself for the next guess, so every
      * guess adds a stack frame. The game ends only through System.exit or by starting a new game.
      */
-    public static void check(int[] code,String plural,int attempts) {
+    public static void checkLetters(int[] code,String plural,int attempts) {
         //decls for letters mode only
         int exact;
         int misplaced = 0;
@@ -221,14 +221,14 @@ public class MM {
             } while (valid == 0);
         }
 
-        //enters the check method again and goes from top
-        check(code,plural,attempts);
+        //enters the checkLetters method again and goes from top
+        checkLetters(code,plural,attempts);
     }
 
     /**
-     * Numbers-mode twin of check. Note that it takes plural before code, unlike check.
+     * Numbers-mode twin of checkLetters. Note that it takes plural before code, unlike checkLetters.
      */
-    public static void check2(String plural,int[] code,int attempts){
+    public static void checkNumbers(String plural,int[] code,int attempts){
         //decl vars all the way down
         int exact;
         int misplaced = 0;
@@ -300,7 +300,7 @@ public class MM {
                     misplaced = misplaced + inputFreq[i];
                 }
             }
-            // Same count as in check: matches ignoring position, minus exact hits.
+            // Same count as in checkLetters: matches ignoring position, minus exact hits.
             misplaced = misplaced - exact;
         }
         //error handling and giving of results
@@ -330,7 +330,7 @@ public class MM {
             }
         }
         //goes again from top program
-        check2(plural,code,attempts);
+        checkNumbers(plural,code,attempts);
     }
 
     //one reader for standard input, kept between prompts so the lines it reads ahead are not lost

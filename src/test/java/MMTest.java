@@ -76,7 +76,7 @@ public class MMTest {
 
     @Test
     void lettersGameCountsOnlyValidGuesses() {
-        String out = play(() -> MM.check(new int[] {1, 2, 3, 4}, LETTERS, 0), "rbgy", "RBG", "RBGYR", "RBGX", "RBYT", "RBGY");
+        String out = play(() -> MM.checkLetters(new int[] {1, 2, 3, 4}, LETTERS, 0), "rbgy", "RBG", "RBGYR", "RBGX", "RBYT", "RBGY");
         assertEquals(4, count(out, INVALID + LETTERS + " with no spaces. :)"));
         assertTrue(out.contains("You guessed: RBYT\n" + hint(2, 1, "letters")));
         assertTrue(out.contains("You guessed: RBGY\n" + hint(4, 0, "letters")));
@@ -85,7 +85,7 @@ public class MMTest {
 
     @Test
     void numbersGameCountsOnlyValidGuesses() {
-        String out = play(() -> MM.check2(NUMBERS, new int[] {5, 6, 1, 2}, 0), "123", "56120", "5617", "0612", "6512", "5612");
+        String out = play(() -> MM.checkNumbers(NUMBERS, new int[] {5, 6, 1, 2}, 0), "123", "56120", "5617", "0612", "6512", "5612");
         assertEquals(4, count(out, INVALID + NUMBERS + " with no spaces. :)"));
         assertTrue(out.contains("You guessed: 6512\n" + hint(2, 2, "numbers")));
         assertTrue(out.contains("You guessed: 5612\n" + hint(4, 0, "numbers")));
@@ -94,18 +94,18 @@ public class MMTest {
 
     @Test
     void repeatedSymbolsAreCountedOnceEach() {
-        assertTrue(play(() -> MM.check(new int[] {1, 2, 3, 4}, LETTERS, 0), "YGBR").contains(hint(0, 4, "letters")));
-        assertTrue(play(() -> MM.check(new int[] {1, 1, 2, 3}, LETTERS, 0), "RBBY").contains(hint(2, 0, "letters")));
-        assertTrue(play(() -> MM.check2(NUMBERS, new int[] {1, 2, 3, 4}, 0), "4321").contains(hint(0, 4, "numbers")));
-        assertTrue(play(() -> MM.check2(NUMBERS, new int[] {1, 1, 2, 3}, 0), "1224").contains(hint(2, 0, "numbers")));
+        assertTrue(play(() -> MM.checkLetters(new int[] {1, 2, 3, 4}, LETTERS, 0), "YGBR").contains(hint(0, 4, "letters")));
+        assertTrue(play(() -> MM.checkLetters(new int[] {1, 1, 2, 3}, LETTERS, 0), "RBBY").contains(hint(2, 0, "letters")));
+        assertTrue(play(() -> MM.checkNumbers(NUMBERS, new int[] {1, 2, 3, 4}, 0), "4321").contains(hint(0, 4, "numbers")));
+        assertTrue(play(() -> MM.checkNumbers(NUMBERS, new int[] {1, 1, 2, 3}, 0), "1224").contains(hint(2, 0, "numbers")));
     }
 
     @Test
     void playAgainAsksUntilYesStartsANewGame() {
         String again = "Sorry I didn't quite get that. Do you want to play again? ";
-        String letters = play(() -> MM.check(new int[] {1, 2, 3, 4}, LETTERS, 0), "RBGY", "maybe", "yes");
+        String letters = play(() -> MM.checkLetters(new int[] {1, 2, 3, 4}, LETTERS, 0), "RBGY", "maybe", "yes");
         assertTrue(letters.contains(again + "Welcome to MasterMind by Sam Ridley!"));
-        String numbers = play(() -> MM.check2(NUMBERS, new int[] {1, 2, 3, 4}, 0), "1234", "maybe", "yes");
+        String numbers = play(() -> MM.checkNumbers(NUMBERS, new int[] {1, 2, 3, 4}, 0), "1234", "maybe", "yes");
         assertTrue(numbers.contains(again + "Welcome to MasterMind by Sam Ridley!"));
     }
 
@@ -126,9 +126,9 @@ public class MMTest {
     public static void main(String[] args) {
         System.setIn(new LineInput(Arrays.copyOfRange(args, 1, args.length)));
         if (args[0].equals("letters")) {
-            MM.check(new int[] {1, 2, 3, 4}, LETTERS, 0);
+            MM.checkLetters(new int[] {1, 2, 3, 4}, LETTERS, 0);
         } else {
-            MM.check2(NUMBERS, new int[] {1, 2, 3, 4}, 0);
+            MM.checkNumbers(NUMBERS, new int[] {1, 2, 3, 4}, 0);
         }
     }
 }
