@@ -7,7 +7,7 @@ public class MM {
     /**
      * Holds the most recent line read, shared by main and checkNumbers; each prompt overwrites it.
      */
-    static String f = "";
+    static String lastLine = "";
 
     public static void main(String args[]) {
         // Counts only valid guesses; checkLetters and checkNumbers increment it and pass it on to
@@ -26,23 +26,23 @@ public class MM {
         input[3] = (int) (Math.random() * 100);
 
         //welcome prompt
-        f = readLine("Welcome to MasterMind by Sam Ridley!\nIn this game you attempt to crack a code with only the aid of minor hints and you own ingenuity!\nPress enter to begin! ");
+        lastLine = readLine("Welcome to MasterMind by Sam Ridley!\nIn this game you attempt to crack a code with only the aid of minor hints and you own ingenuity!\nPress enter to begin! ");
 
         //asks user what mode they want to play in
-        f = readLine("Would you like to play with letters (1) or numbers (2)? ");
+        lastLine = readLine("Would you like to play with letters (1) or numbers (2)? ");
         // Matching is exact and case-sensitive: only "letters", "1", "numbers" or "2" leave the
         // loop.
         do {
-            if (f.equals("letters") || f.equals("1")) {
+            if (lastLine.equals("letters") || lastLine.equals("1")) {
                 mode = "letters";
                 modeChosen = 1;
                 System.out.println("The code will be made up 4 letters of either R,G,B,Y,P,T ");
-            } else if (f.equals("numbers") || f.equals("2")) {
+            } else if (lastLine.equals("numbers") || lastLine.equals("2")) {
                 mode = "numbers";
                 modeChosen = 1;
                 System.out.println("The code will be made up of 4 numbers of either 1,2,3,4,5,6 ");
             } else {
-                f = readLine("Sorry, I didn't quite get that. Would you like to play with letters (1) or numbers (2)? ");
+                lastLine = readLine("Sorry, I didn't quite get that. Would you like to play with letters (1) or numbers (2)? ");
             }
         } while (modeChosen == 0);
 
@@ -240,12 +240,12 @@ public class MM {
         String z = "5";
         String c = "6";
 
-        f = readLine("Take a guess! ");
+        lastLine = readLine("Take a guess! ");
         exact = 0;
-        if (f.length() == 4 && (f.charAt(0) == n.charAt(0) || f.charAt(0) == o.charAt(0) || f.charAt(0) == x.charAt(0) || f.charAt(0) == y.charAt(0) || f.charAt(0) == z.charAt(0) || f.charAt(0) == c.charAt(0)) &&
-                (f.charAt(1) == n.charAt(0) || f.charAt(1) == o.charAt(0) || f.charAt(1) == x.charAt(0) || f.charAt(1) == y.charAt(0) || f.charAt(1) == z.charAt(0) || f.charAt(1) == c.charAt(0)) &&
-                (f.charAt(2) == n.charAt(0) || f.charAt(2) == o.charAt(0) || f.charAt(2) == x.charAt(0) || f.charAt(2) == y.charAt(0) || f.charAt(2) == z.charAt(0) || f.charAt(2) == c.charAt(0)) &&
-                (f.charAt(3) == n.charAt(0) || f.charAt(3) == o.charAt(0) || f.charAt(3) == x.charAt(0) || f.charAt(3) == y.charAt(0) || f.charAt(3) == z.charAt(0) || f.charAt(3) == c.charAt(0))) {
+        if (lastLine.length() == 4 && (lastLine.charAt(0) == n.charAt(0) || lastLine.charAt(0) == o.charAt(0) || lastLine.charAt(0) == x.charAt(0) || lastLine.charAt(0) == y.charAt(0) || lastLine.charAt(0) == z.charAt(0) || lastLine.charAt(0) == c.charAt(0)) &&
+                (lastLine.charAt(1) == n.charAt(0) || lastLine.charAt(1) == o.charAt(0) || lastLine.charAt(1) == x.charAt(0) || lastLine.charAt(1) == y.charAt(0) || lastLine.charAt(1) == z.charAt(0) || lastLine.charAt(1) == c.charAt(0)) &&
+                (lastLine.charAt(2) == n.charAt(0) || lastLine.charAt(2) == o.charAt(0) || lastLine.charAt(2) == x.charAt(0) || lastLine.charAt(2) == y.charAt(0) || lastLine.charAt(2) == z.charAt(0) || lastLine.charAt(2) == c.charAt(0)) &&
+                (lastLine.charAt(3) == n.charAt(0) || lastLine.charAt(3) == o.charAt(0) || lastLine.charAt(3) == x.charAt(0) || lastLine.charAt(3) == y.charAt(0) || lastLine.charAt(3) == z.charAt(0) || lastLine.charAt(3) == c.charAt(0))) {
             valid = 1;
             attempts++;
 
@@ -256,7 +256,7 @@ public class MM {
 
             //same as letters version with conversion to num for each charAt(i) position in input
             for (int i = 0; i <= 3; i++) {
-                inputSeq[i] = String.valueOf(f.charAt(i));
+                inputSeq[i] = String.valueOf(lastLine.charAt(i));
                 // Cannot throw here, because every character was already checked to be a digit
                 // from 1 to 6.
                 inputSeqNum[i] = Integer.parseInt(inputSeq[i]);
@@ -287,7 +287,7 @@ public class MM {
                     inputFreq[5]++;
                 }
             }
-            System.out.println("You guessed: " + f);
+            System.out.println("You guessed: " + lastLine);
             for (int i = 0; i <= 3; i++) {
                 if (code[i] == inputSeqNum[i]) {
                     exact++;
@@ -315,10 +315,10 @@ public class MM {
             System.out.print("Well done you cracked the code in " + attempts + " attempts!\n");
             {
                 do {
-                    f = readLine("Do you want to play again? ");
-                    if (f.equals("yes") || f.equals("y") || f.equals("YES")) {
+                    lastLine = readLine("Do you want to play again? ");
+                    if (lastLine.equals("yes") || lastLine.equals("y") || lastLine.equals("YES")) {
                         main(null);
-                    } else if (f.equals("no") || f.equals("n") || f.equals("NO")) {
+                    } else if (lastLine.equals("no") || lastLine.equals("n") || lastLine.equals("NO")) {
                         System.out.println("I hope you enjoyed MasterMind by Sam Ridley!");
                         System.exit(0);
                     } else {
