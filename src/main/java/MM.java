@@ -233,19 +233,19 @@ public class MM {
         int exact;
         int misplaced = 0;
         int valid = 0;
-        String n = "1";
-        String o = "2";
-        String x = "3";
-        String y = "4";
-        String z = "5";
-        String c = "6";
+        String one = "1";
+        String two = "2";
+        String three = "3";
+        String four = "4";
+        String five = "5";
+        String six = "6";
 
         lastLine = readLine("Take a guess! ");
         exact = 0;
-        if (lastLine.length() == 4 && (lastLine.charAt(0) == n.charAt(0) || lastLine.charAt(0) == o.charAt(0) || lastLine.charAt(0) == x.charAt(0) || lastLine.charAt(0) == y.charAt(0) || lastLine.charAt(0) == z.charAt(0) || lastLine.charAt(0) == c.charAt(0)) &&
-                (lastLine.charAt(1) == n.charAt(0) || lastLine.charAt(1) == o.charAt(0) || lastLine.charAt(1) == x.charAt(0) || lastLine.charAt(1) == y.charAt(0) || lastLine.charAt(1) == z.charAt(0) || lastLine.charAt(1) == c.charAt(0)) &&
-                (lastLine.charAt(2) == n.charAt(0) || lastLine.charAt(2) == o.charAt(0) || lastLine.charAt(2) == x.charAt(0) || lastLine.charAt(2) == y.charAt(0) || lastLine.charAt(2) == z.charAt(0) || lastLine.charAt(2) == c.charAt(0)) &&
-                (lastLine.charAt(3) == n.charAt(0) || lastLine.charAt(3) == o.charAt(0) || lastLine.charAt(3) == x.charAt(0) || lastLine.charAt(3) == y.charAt(0) || lastLine.charAt(3) == z.charAt(0) || lastLine.charAt(3) == c.charAt(0))) {
+        if (lastLine.length() == 4 && (lastLine.charAt(0) == one.charAt(0) || lastLine.charAt(0) == two.charAt(0) || lastLine.charAt(0) == three.charAt(0) || lastLine.charAt(0) == four.charAt(0) || lastLine.charAt(0) == five.charAt(0) || lastLine.charAt(0) == six.charAt(0)) &&
+                (lastLine.charAt(1) == one.charAt(0) || lastLine.charAt(1) == two.charAt(0) || lastLine.charAt(1) == three.charAt(0) || lastLine.charAt(1) == four.charAt(0) || lastLine.charAt(1) == five.charAt(0) || lastLine.charAt(1) == six.charAt(0)) &&
+                (lastLine.charAt(2) == one.charAt(0) || lastLine.charAt(2) == two.charAt(0) || lastLine.charAt(2) == three.charAt(0) || lastLine.charAt(2) == four.charAt(0) || lastLine.charAt(2) == five.charAt(0) || lastLine.charAt(2) == six.charAt(0)) &&
+                (lastLine.charAt(3) == one.charAt(0) || lastLine.charAt(3) == two.charAt(0) || lastLine.charAt(3) == three.charAt(0) || lastLine.charAt(3) == four.charAt(0) || lastLine.charAt(3) == five.charAt(0) || lastLine.charAt(3) == six.charAt(0))) {
             valid = 1;
             attempts++;
 
