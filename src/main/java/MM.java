@@ -115,7 +115,7 @@ public class MM {
             attempts++;
 
             int occurs[] = new int[6];
-            int inputFreq[] = new int[6];
+            int codeFreq[] = new int[6];
 
             char letters[] = new char[6];
             letters[0] = 'R';
@@ -156,17 +156,17 @@ public class MM {
                     occurs[5]++;
                 }
                 if (code[i] == 1) {
-                    inputFreq[0]++;
+                    codeFreq[0]++;
                 } else if (code[i] == 2) {
-                    inputFreq[1]++;
+                    codeFreq[1]++;
                 } else if (code[i] == 3) {
-                    inputFreq[2]++;
+                    codeFreq[2]++;
                 } else if (code[i] == 4) {
-                    inputFreq[3]++;
+                    codeFreq[3]++;
                 } else if (code[i] == 5) {
-                    inputFreq[4]++;
+                    codeFreq[4]++;
                 } else if (code[i] == 6) {
-                    inputFreq[5]++;
+                    codeFreq[5]++;
                 }
             }
 
@@ -180,10 +180,10 @@ public class MM {
             for (int i = 0; i < 6; i++) {
                 // Adds the smaller of the guess and code counts for each symbol, the number of
                 // matches ignoring position.
-                if (occurs[i] <= inputFreq[i]) {
+                if (occurs[i] <= codeFreq[i]) {
                     misplaced = misplaced + occurs[i];
                 } else {
-                    misplaced = misplaced + inputFreq[i];
+                    misplaced = misplaced + codeFreq[i];
                 }
             }
             // Exact hits are inside that total, so they are removed. Example: code 1,2,3,4 and
@@ -250,7 +250,7 @@ public class MM {
             attempts++;
 
             int occurs[] = new int[6];
-            int inputFreq[] = new int[6];
+            int codeFreq[] = new int[6];
             String[] inputSeq = new String[4];
             int inputSeqNum[] = new int[4];
 
@@ -274,17 +274,17 @@ public class MM {
                     occurs[5]++;
                 }
                 if (code[i] == 1) {
-                    inputFreq[0]++;
+                    codeFreq[0]++;
                 } else if (code[i] == 2) {
-                    inputFreq[1]++;
+                    codeFreq[1]++;
                 } else if (code[i] == 3) {
-                    inputFreq[2]++;
+                    codeFreq[2]++;
                 } else if (code[i] == 4) {
-                    inputFreq[3]++;
+                    codeFreq[3]++;
                 } else if (code[i] == 5) {
-                    inputFreq[4]++;
+                    codeFreq[4]++;
                 } else if (code[i] == 6) {
-                    inputFreq[5]++;
+                    codeFreq[5]++;
                 }
             }
             System.out.println("You guessed: " + lastLine);
@@ -294,10 +294,10 @@ public class MM {
                 }
             }
             for (int i = 0; i < 6; i++) {
-                if (occurs[i] <= inputFreq[i]) {
+                if (occurs[i] <= codeFreq[i]) {
                         misplaced = misplaced + occurs[i];
                 } else {
-                    misplaced = misplaced + inputFreq[i];
+                    misplaced = misplaced + codeFreq[i];
                 }
             }
             // Same count as in checkLetters: matches ignoring position, minus exact hits.
