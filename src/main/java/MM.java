@@ -18,12 +18,12 @@ public class MM {
         int modeChosen = 0;
         int code[] = new int[4];
 
-        int input[] = new int[4];
+        int random[] = new int[4];
         // Math.random() is below 1, so each value is an int from 0 to 99.
-        input[0] = (int) (Math.random() * 100);
-        input[1] = (int) (Math.random() * 100);
-        input[2] = (int) (Math.random() * 100);
-        input[3] = (int) (Math.random() * 100);
+        random[0] = (int) (Math.random() * 100);
+        random[1] = (int) (Math.random() * 100);
+        random[2] = (int) (Math.random() * 100);
+        random[3] = (int) (Math.random() * 100);
 
         //welcome prompt
         lastLine = readLine("Welcome to MasterMind by Sam Ridley!\nIn this game you attempt to crack a code with only the aid of minor hints and you own ingenuity!\nPress enter to begin! ");
@@ -51,17 +51,17 @@ public class MM {
             // Buckets over 0..99 hold 18, 17, 17, 17, 17 and 14 values, so symbol 1 is slightly
             // likelier and 6 less likely. The last bound covers every remaining value, so each
             // code[k] is always 1 to 6.
-            if (input[k] <= 17) {
+            if (random[k] <= 17) {
                 code[k] = 1;
-            } else if (input[k] <= 34) {
+            } else if (random[k] <= 34) {
                 code[k] = 2;
-            } else if (input[k] <= 51) {
+            } else if (random[k] <= 51) {
                 code[k] = 3;
-            } else if (input[k] <= 68) {
+            } else if (random[k] <= 68) {
                 code[k] = 4;
-            } else if (input[k] <= 85) {
+            } else if (random[k] <= 85) {
                 code[k] = 5;
-            } else if (input[k] <= 100) {
+            } else if (random[k] <= 100) {
                 code[k] = 6;
             }
         }
