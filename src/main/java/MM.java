@@ -345,8 +345,7 @@ public class MM {
 
         if (in != System.in) {
             in = System.in;
-            InputStreamReader reader = new InputStreamReader(System.in);
-            buffered = new BufferedReader(reader);
+            buffered = new BufferedReader(new InputStreamReader(System.in));
         }
 
         // On IOException line stays "", which every caller treats as an unrecognised answer or an
