@@ -313,21 +313,19 @@ public class MM {
         if (exact == 4) {
             //replay text
             System.out.print("Well done you cracked the code in " + attempts + " attempts!\n");
-            {
-                do {
-                    lastLine = readLine("Do you want to play again? ");
-                    if (lastLine.equals("yes") || lastLine.equals("y") || lastLine.equals("YES")) {
-                        main(null);
-                    } else if (lastLine.equals("no") || lastLine.equals("n") || lastLine.equals("NO")) {
-                        System.out.println("I hope you enjoyed MasterMind by Sam Ridley!");
-                        System.exit(0);
-                    } else {
-                        // Forces another pass of the replay loop until a yes or no answer.
-                        valid = 0;
-                        System.out.print("Sorry I didn't quite get that. ");
-                    }
-                } while (valid == 0);
-            }
+            do {
+                lastLine = readLine("Do you want to play again? ");
+                if (lastLine.equals("yes") || lastLine.equals("y") || lastLine.equals("YES")) {
+                    main(null);
+                } else if (lastLine.equals("no") || lastLine.equals("n") || lastLine.equals("NO")) {
+                    System.out.println("I hope you enjoyed MasterMind by Sam Ridley!");
+                    System.exit(0);
+                } else {
+                    // Forces another pass of the replay loop until a yes or no answer.
+                    valid = 0;
+                    System.out.print("Sorry I didn't quite get that. ");
+                }
+            } while (valid == 0);
         }
         //goes again from top program
         checkNumbers(plural,code,attempts);
